@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Identifier: a namespace and a path.
+package net.minecraft;
+
+public class class_2960 {
+    final String namespace, path;
+
+    private class_2960(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static class_2960 method_60655(String namespace, String path) {
+        return new class_2960(namespace, path);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
