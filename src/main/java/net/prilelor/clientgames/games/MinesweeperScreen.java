@@ -69,6 +69,30 @@ public class MinesweeperScreen extends class_437 {
 	protected void method_25426() {
 		super.method_25426();
 
+		if (savedBoard != null) {
+			// Restore saved state
+			// checking for below statements to see if the game was over, won, or the timer was just reset
+			if (!savedWin && !savedGameOver && startTimeSet) {
+				long closedTime = java.time.Duration.between(timeClosed, java.time.Instant.now()).toMillis();
+				// Example: started 10 s before closing and reopened 60 s later, startTime moves 60
+				// s later, so the clock resumes at 10 s.
+				startTime = startTime.plusMillis(closedTime);
+			}
+
+			boardWidth = savedWidth;
+			boardHeight = savedHeight;
+			mines = savedMines;
+			board = savedBoard;
+			gameOver = savedGameOver;
+			win = savedWin;
+		} else {
+			// Fresh game
+			initBoard();
+			startTime = null;
+			endTime = null;
+			startTimeSet = false;
+		}
+
 		int x = this.field_22789 / 8;
 		int y = this.field_22790 / 2 - 80;
 
@@ -97,32 +121,6 @@ public class MinesweeperScreen extends class_437 {
 			applyInputs();
 			initBoard();
 		}).method_46434(x, y + 120, 45, 20).method_46431());
-
-		// The input boxes are filled from the current instance fields before this restore, so on
-		// reopen they show the defaults rather than the restored size.
-		if (savedBoard != null) {
-			// Restore saved state
-			// checking for below statements to see if the game was over, won, or the timer was just reset
-			if (!savedWin && !savedGameOver && startTimeSet) {
-				long closedTime = java.time.Duration.between(timeClosed, java.time.Instant.now()).toMillis();
-				// Example: started 10 s before closing and reopened 60 s later, startTime moves 60
-				// s later, so the clock resumes at 10 s.
-				startTime = startTime.plusMillis(closedTime);
-			}
-
-			boardWidth = savedWidth;
-			boardHeight = savedHeight;
-			mines = savedMines;
-			board = savedBoard;
-			gameOver = savedGameOver;
-			win = savedWin;
-		} else {
-			// Fresh game
-			initBoard();
-			startTime = null;
-			endTime = null;
-			startTimeSet = false;
-		}
 	}
 
 	/**
