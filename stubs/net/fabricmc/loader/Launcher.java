@@ -1,5 +1,4 @@
-// Stand-in for Minecraft started by Fabric Loader: loads the mod's client entrypoints, then plays
-// the game's part from lines of input (chat commands, ticks, clicks, keys, typing, screen dumps).
+// Stand-in for Minecraft started by Fabric Loader: loads the client entrypoints, then plays the game's part from input lines.
 package net.fabricmc.loader;
 
 import java.io.BufferedReader;
