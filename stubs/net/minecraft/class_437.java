@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_437 {
-    protected final class_2561 title;
     public int field_22789, field_22790;
     protected class_327 field_22793;
     protected class_310 field_22787;
@@ -13,7 +12,6 @@ public class class_437 {
     private class_339 focused;
 
     protected class_437(class_2561 title) {
-        this.title = title;
     }
 
     public void method_25423(class_310 client, int width, int height) {

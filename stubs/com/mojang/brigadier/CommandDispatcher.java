@@ -15,12 +15,11 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         LiteralArgumentBuilder<S> node = root;
         for (String word : input.trim().split("\\s+")) {
-            node = node.getChild(word);
-            if (node == null) {
-                throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+            if (node != null) {
+                node = node.getChild(word);
             }
         }
-        if (node.getCommand() == null) {
+        if (node == null || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         return node.getCommand().run(new CommandContext<>(source));

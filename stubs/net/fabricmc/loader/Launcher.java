@@ -2,7 +2,6 @@
 package net.fabricmc.loader;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +46,6 @@ public final class Launcher {
             return;
         }
         started = true;
-        class_310.method_1551();
         String json;
         try (InputStream modJson = Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
             json = new String(modJson.readAllBytes(), StandardCharsets.UTF_8);
