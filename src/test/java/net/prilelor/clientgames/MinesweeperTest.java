@@ -43,6 +43,8 @@ class MinesweeperTest {
         String before = clock(frame);
         assertNotEquals("text \"0.00s\" 340 120", before);
         List<String> tiles = Play.having(frame, "frostc");
+        Play.resize();
+        assertEquals(tiles, Play.having(Play.run("screen"), "frostc"));
 
         frame = Play.run("key 256", "tick 20", "/clientgames minesweeper", "tick 2", "screen");
         assertEquals(tiles, Play.having(frame, "frostc"));
@@ -54,18 +56,30 @@ class MinesweeperTest {
     }
 
     @Test
-    void firstClickIsSafeAndWinsThenAMineLoses() throws Exception {
+    void firstClickIsSafeAndWinsForGoodThenAMineLoses() throws Exception {
         // Three mines on four tiles leave one safe tile, which the first click must get.
         deal("2", "2", "3");
         List<String> frame = click(2, 2, 0, 0, 0);
         assertEquals(1, Play.having(frame, "frostc/3.png").size());
         assertTrue(frame.contains("text \"🎉 You Win! 🎉\" 340 105"));
-        assertEquals(clock(frame), clock(Play.run("tick 3", "screen")));
+        String won = clock(frame);
+        assertEquals(won, clock(Play.run("tick 3", "screen")));
 
         frame = click(2, 2, 1, 1, 0);
-        assertTrue(frame.contains("text \"💥 Game Over 💥\" 340 105"));
-        frame = Play.run("screen");
-        assertEquals(3, Play.having(frame, "bomb.png").size());
+        assertTrue(frame.contains("text \"🎉 You Win! 🎉\" 340 105"));
+        assertTrue(Play.having(frame, "bomb.png").isEmpty());
+        assertEquals(won, clock(frame));
+
+        // Two mines on four tiles: after the safe first click, the next tile is a mine two times in three.
+        for (int tries = 0; tries < 30; tries++) {
+            deal("2", "2", "2");
+            click(2, 2, 0, 0, 0);
+            if (click(2, 2, 1, 1, 0).contains("text \"💥 Game Over 💥\" 340 105")) {
+                assertEquals(2, Play.having(Play.run("screen"), "bomb.png").size());
+                return;
+            }
+        }
+        throw new AssertionError("no second click hit a mine");
     }
 
     @Test

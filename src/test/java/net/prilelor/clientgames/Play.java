@@ -28,6 +28,12 @@ final class Play {
         return run("/clientgames " + game, "tick 2", "screen");
     }
 
+    // A window resize, which runs the open screen's init again at the same GUI size.
+    static void resize() {
+        class_310 client = class_310.method_1551();
+        client.field_1755.method_25423(client, 427, 240);
+    }
+
     static List<String> having(List<String> frame, String part) {
         return frame.stream().filter(line -> line.contains(part)).toList();
     }

@@ -37,6 +37,8 @@ class SnakeTest {
 
         assertEquals(7, head(Play.run("tick 5", "screen"))[0]);
         assertEquals(9, head(Play.run("tick 10", "screen"))[0]);
+        Play.resize();
+        assertEquals(9, head(Play.run("screen"))[0]);
         // Left is the reverse of right, so the snake goes on right; up turns it.
         assertEquals(10, head(Play.run("key 263", "tick 5", "screen"))[0]);
         frame = Play.run("key 265", "tick 5", "screen");

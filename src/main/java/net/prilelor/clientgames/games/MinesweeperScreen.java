@@ -69,7 +69,8 @@ public class MinesweeperScreen extends class_437 {
 	protected void method_25426() {
 		super.method_25426();
 
-		if (savedBoard != null) {
+		// A resize runs this again on the same screen, whose board stays as it is.
+		if (board == null && savedBoard != null) {
 			// Restore saved state
 			// checking for below statements to see if the game was over, won, or the timer was just reset
 			if (!savedWin && !savedGameOver && startTimeSet) {
@@ -85,7 +86,7 @@ public class MinesweeperScreen extends class_437 {
 			board = savedBoard;
 			gameOver = savedGameOver;
 			win = savedWin;
-		} else {
+		} else if (board == null) {
 			// Fresh game
 			initBoard();
 			startTime = null;
@@ -196,7 +197,7 @@ public class MinesweeperScreen extends class_437 {
 	public boolean method_25402(double mouseX, double mouseY, int button) {
 		if (super.method_25402(mouseX, mouseY, button))
 			return true;
-		if (gameOver)
+		if (gameOver || win)
 			return true;
 
 		// Must match the layout math in method_25394, or clicks would land on the wrong tile.

@@ -70,7 +70,9 @@ public class SnakeScreen extends class_437 {
 	@Override
 	protected void method_25426() {
 		super.method_25426();
-		resetGame();
+		// A resize runs this again; only a new screen starts a game.
+		if (snake.isEmpty())
+			resetGame();
 	}
 
 	private void resetGame() {
