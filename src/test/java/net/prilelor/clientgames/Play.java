@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.fabricmc.loader.Launcher;
 import net.minecraft.class_310;
+import net.minecraft.class_437;
 
 /**
  * Drives the launcher, which loads the mod through fabric.mod.json, with the lines a player types.
@@ -31,7 +32,8 @@ final class Play {
     // A window resize, which runs the open screen's init again at the same GUI size.
     static void resize() {
         class_310 client = class_310.method_1551();
-        client.field_1755.method_25423(client, 427, 240);
+        class_437 screen = client.field_1755;
+        screen.method_25423(client, screen.field_22789, screen.field_22790);
     }
 
     static List<String> having(List<String> frame, String part) {
