@@ -74,7 +74,7 @@ public class MinesweeperScreen extends class_437 {
 			// Restore saved state
 			// checking for below statements to see if the game was over, won, or the timer was just reset
 			if (!savedWin && !savedGameOver && startTimeSet) {
-				long closedTime = java.time.Duration.between(timeClosed, java.time.Instant.now()).toMillis();
+				long closedTime = Duration.between(timeClosed, Instant.now()).toMillis();
 				// Example: started 10 s before closing and reopened 60 s later, startTime moves 60
 				// s later, so the clock resumes at 10 s.
 				startTime = startTime.plusMillis(closedTime);
@@ -224,7 +224,7 @@ public class MinesweeperScreen extends class_437 {
 					// flags.
 					if (!startTimeSet) {
 						startTimeSet = true;
-						startTime = java.time.Instant.now();
+						startTime = Instant.now();
 					}
 
 					return true;
@@ -254,7 +254,7 @@ public class MinesweeperScreen extends class_437 {
 
 		if (tile.isMine) {
 			gameOver = true;
-			endTime = java.time.Instant.now();
+			endTime = Instant.now();
 			return;
 		}
 
@@ -277,7 +277,7 @@ public class MinesweeperScreen extends class_437 {
 				if (!t.revealed && !t.isMine)
 					return;
 		win = true;
-		endTime = java.time.Instant.now();
+		endTime = Instant.now();
 	}
 
 	@Override
@@ -331,11 +331,11 @@ public class MinesweeperScreen extends class_437 {
 		// before the first click.
 		if (endTime == null && startTimeSet && !gameOver) {
 			ctx.method_25300(this.field_22793,
-					String.format("%.2fs", java.time.Duration.between(startTime, java.time.Instant.now()).toMillis() / 1000.0),
+					String.format("%.2fs", Duration.between(startTime, Instant.now()).toMillis() / 1000.0),
 					this.field_22789 / 5 * 4, this.field_22790 / 2, 0xFF66FF66);
 		}  else if (endTime != null && startTimeSet) {
 			ctx.method_25300(this.field_22793,
-					String.format("%.2fs", java.time.Duration.between(startTime, endTime).toMillis() / 1000.0),
+					String.format("%.2fs", Duration.between(startTime, endTime).toMillis() / 1000.0),
 					this.field_22789 / 5 * 4, this.field_22790 / 2, 0xFF66FF66);
 		}else if (!startTimeSet && endTime == null && !gameOver) {
 			ctx.method_25300(this.field_22793, "0.00s", this.field_22789 / 5 * 4, this.field_22790 / 2, 0xFF66FF66);
@@ -356,7 +356,7 @@ public class MinesweeperScreen extends class_437 {
 		savedMines = mines;
 		savedGameOver = gameOver;
 		savedWin = win;
-		timeClosed = java.time.Instant.now();
+		timeClosed = Instant.now();
 		super.method_25419();
 
 	}
