@@ -23,7 +23,7 @@ public class FlappyBirdScreen extends class_437 {
     private final class_2960 birdUp = class_2960.method_60655("clientgames", "textures/flappybird/bluebird-upflap.png");
     private final class_2960 birdMid = class_2960.method_60655("clientgames", "textures/flappybird/bluebird-midflap.png");
     private final class_2960 birdDown = class_2960.method_60655("clientgames", "textures/flappybird/bluebird-downflap.png");
-    private final class_2960 gameOver = class_2960.method_60655("clientgames", "textures/flappybird/gameover.png");
+    private final class_2960 gameOverTex = class_2960.method_60655("clientgames", "textures/flappybird/gameover.png");
     private final class_2960 message = class_2960.method_60655("clientgames", "textures/flappybird/message.png");
 
     private float birdX, birdY, velY;
@@ -249,7 +249,7 @@ public class FlappyBirdScreen extends class_437 {
         }
 
         if (gameOverFlag) {
-            drawContext.method_25290(class_10799.field_56883, gameOver, this.field_22789 / 2 - 102, this.field_22790 / 2 - 64, 0f, 0f, 204, 45, 204, 45);
+            drawContext.method_25290(class_10799.field_56883, gameOverTex, this.field_22789 / 2 - 102, this.field_22790 / 2 - 64, 0f, 0f, 204, 45, 204, 45);
             drawContext.method_27534(this.field_22793, class_2561.method_43470("Score: " + score), this.field_22789 / 2, this.field_22790 / 2 + 80, 0xFFFFFF00);
             drawContext.method_27534(this.field_22793, class_2561.method_43470("Click to restart"), this.field_22789 / 2, this.field_22790 / 2 + 100, 0xFFAAAAAA);
         }
