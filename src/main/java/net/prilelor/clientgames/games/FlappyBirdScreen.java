@@ -86,8 +86,6 @@ public class FlappyBirdScreen extends class_437 {
     }
 
     public void method_25393() {
-        float gravity = this.field_22790 / 400f;
-
         // Nothing moves or scores before the first flap or after a loss.
         if (!started || gameOverFlag) return;
         // The bird touches the ground strip, the bottom eighth of the screen, and is clamped to
@@ -143,7 +141,7 @@ public class FlappyBirdScreen extends class_437 {
         // The hitbox uses 1.3166667 while the drawing uses 1.4166666, so the hitbox is a little
         // narrower than the bird sprite.
         int bw = (int)((this.field_22790 / 15.0f) * 1.3166667f);
-        int bh = (int)(this.field_22790 / 15);
+        int bh = this.field_22790 / 15;
         float bx = birdX - bw / 2f;
         float by = birdY - bh / 2f;
         float tx = p.x, ty = 0, tw = p.width, th = p.gapY - p.gapHeight / 2f;
@@ -206,9 +204,9 @@ public class FlappyBirdScreen extends class_437 {
             matrix.pushMatrix();
             // The pipe texture is turned 180 degrees about a point 160 above the top pipe's lower
             // edge.
-            matrix.translate((float)(p.x + pipeW / 2f), (float)(topHeight - 160));
+            matrix.translate(p.x + pipeW / 2f, topHeight - 160);
             matrix.rotate((float)Math.toRadians(180));
-            matrix.translate(-(float)(p.x + pipeW / 2f), -(float)(topHeight - 160));
+            matrix.translate(-(p.x + pipeW / 2f), -(topHeight - 160));
             matrix.translate(p.x, 0);
             drawContext.method_25290(class_10799.field_56883, pipeGreen, 0, topHeight - 320, 0f, 0f, pipeW, 320, pipeW, 320);
             matrix.translate(-p.x, 0);
@@ -238,7 +236,7 @@ public class FlappyBirdScreen extends class_437 {
         matrix.pushMatrix();
         matrix.translate(birdX - ((this.field_22790 / 15.0f) * 1.4166666f) / 2f, birdY - (this.field_22790 / 15) / 2);
 
-        drawContext.method_25290(class_10799.field_56883, birdTex, 0, 0, 0f, 0f, (int)((this.field_22790 / 15.0f) * 1.4166666f), (int)(this.field_22790 / 15), (int)((this.field_22790 / 15.0f) * 1.4166666f), (int)(this.field_22790 / 15));
+        drawContext.method_25290(class_10799.field_56883, birdTex, 0, 0, 0f, 0f, (int)((this.field_22790 / 15.0f) * 1.4166666f), this.field_22790 / 15, (int)((this.field_22790 / 15.0f) * 1.4166666f), this.field_22790 / 15);
         matrix.translate(-(birdX - ((this.field_22790 / 15.0f) * 1.4166666f) / 2f), -(birdY - (this.field_22790 / 15) / 2));
         matrix.popMatrix();
 
