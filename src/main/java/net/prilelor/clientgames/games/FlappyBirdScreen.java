@@ -134,7 +134,7 @@ public class FlappyBirdScreen extends class_437 {
         int gapY = 80 + rand.nextInt(Math.max(1, this.field_22790 - (this.field_22790 / 8) - 160));
 
         // A pipe spawns 10 pixels past the right edge, so it scrolls in from off screen.
-        pipes.add(new Pipe(this.field_22789 + 10, gapY, w, gap, true));
+        pipes.add(new Pipe(this.field_22789 + 10, gapY, w, gap));
     }
 
     private boolean collidesWithPipe(Pipe p) {
@@ -267,9 +267,8 @@ public class FlappyBirdScreen extends class_437 {
         float x;
         int gapY, width, gapHeight;
         boolean passed;
-        Pipe(float x, int gapY, int width, int gapHeight, boolean passed) {
-            this.x = x; this.gapY = gapY; this.width = width; this.gapHeight = gapHeight; this.passed = !passed;
-            // The flag is always false at first, whatever value was passed in.
+        Pipe(float x, int gapY, int width, int gapHeight) {
+            this.x = x; this.gapY = gapY; this.width = width; this.gapHeight = gapHeight;
             this.passed = false;
         }
     }
