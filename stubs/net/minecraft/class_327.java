@@ -1,8 +1,5 @@
-// Stand-in for Minecraft's TextRenderer: every character is 6 pixels wide.
+// Stand-in for Minecraft's TextRenderer: the screens only hand it on to the drawing calls.
 package net.minecraft;
 
 public class class_327 {
-    public int method_1727(String text) {
-        return text.length() * 6;
-    }
 }

@@ -188,8 +188,6 @@ public class SnakeScreen extends class_437 {
 
 		if (gameOver) {
 			String msg = "Game Over - Press R to Restart";
-			// The returned width is not used.
-			field_22793.method_1727(msg);
 			context.method_25300(field_22793, msg, field_22789 / 2, offsetY + TILE_SIZE * boardHeight + 10, 0xFFFF5555);
 		}
 
