@@ -28,7 +28,7 @@ public class RegisterCommands {
                             return 1;
                         }))
                         .then(ClientCommandManager.literal("snake").executes(ctx -> {
-                            // Passes the title plus 12, 12 and 5 to the snake screen constructor.
+                            // A 12x12 board with 5 apples.
                             OpenScreen(new SnakeScreen(class_2561.method_30163("Snake"), 12, 12, 5));
                             return 1;
                         }))
