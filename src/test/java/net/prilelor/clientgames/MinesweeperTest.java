@@ -37,9 +37,11 @@ class MinesweeperTest {
         assertEquals(20, Play.having(frame, "unknown.png").size());
         assertTrue(frame.contains("text \"0.00s\" 340 120"));
 
+        frame = click(5, 4, 2, 1, 0);
         // A first click that opens the whole board wins and stops the clock at once, so deal again then.
-        while ((frame = click(5, 4, 2, 1, 0)).contains("text \"🎉 You Win! 🎉\" 340 105")) {
+        for (int tries = 0; tries < 30 && frame.contains("text \"🎉 You Win! 🎉\" 340 105"); tries++) {
             deal("5", "4", "3");
+            frame = click(5, 4, 2, 1, 0);
         }
         assertTrue(Play.having(frame, "bomb.png").isEmpty());
         frame = Play.run("tick 4", "screen");
